@@ -183,6 +183,7 @@ public class AdView extends FrameLayout implements LifecycleEventListener {
       mPublisherAdView = new AdManagerAdView(currentActivity);
       mPublisherAdView.setAdSizes(mValidAdSizes);
       mAdView.addView(mPublisherAdView);
+      mThemedReactContext.addLifecycleEventListener(this);
 
       addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
         @Override
