@@ -17,9 +17,4 @@ public class AdSize {
     public int getHeight() {
         return mHeight;
     }
-
-    @Override
-    public String toString() {
-        return mWidth + "x" + mHeight;
-    }
 }
