@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
@@ -43,10 +44,10 @@ public class MainActivityTest {
     private ActivityController<MainActivity> controller;
     private ReactInstanceManager manager;
 
-    /** AdViewManager keeps consent and its views' context in statics: a new process starts without them. */
+    /** AdViewManager keeps consent in statics: a new process starts without it. */
     @Before
     public void newProcess() throws ReflectiveOperationException {
-        for (String field : new String[] {"gdprForm", "mThemedReactContext", "gdprConsent", "requestingConsent"}) {
+        for (String field : new String[] {"gdprForm", "gdprConsent", "requestingConsent"}) {
             java.lang.reflect.Field f = AdViewManager.class.getDeclaredField(field);
             f.setAccessible(true);
             f.set(null, f.getType() == Boolean.class ? Boolean.FALSE : null);
@@ -167,6 +168,17 @@ public class MainActivityTest {
                     ShadowLog.getLogsForTag("UserMessagingPlatform").size());
             assertEquals("onAdLoaded", jsCalls().get(0).get(2));
         }
+
+        // The form fails to show over a finishing activity; the next activity's banner shows it.
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("IABTCF_VendorConsents", "0".repeat(755)).commit();
+        newProcess();
+        jsCalls().clear();
+        start().finish();
+        banner(config(), 3);
+        start();
+        banner(config(), 4);
+        assertEquals(Arrays.asList(4, "onAdLoaded"), jsCalls().get(0).subList(1, 3));
     }
 
     @Test
@@ -196,6 +208,8 @@ public class MainActivityTest {
         assertEquals(1, adView.getChildCount());
         controller.pause().stop().destroy();
         assertEquals(0, adView.getChildCount());
+        MainActivity next = start();
+        assertEquals(next, ((ContextWrapper) banner(config(), 8).getContext()).getBaseContext());
     }
 
     @Test

@@ -1,5 +1,6 @@
 // Stand-in for the User Messaging Platform's ConsentForm: showing it stands for the user agreeing,
-// which is recorded, and the form is dismissed with no error.
+// which is recorded, and the form is dismissed with no error. Over a finishing activity it cannot
+// show and is dismissed with an error.
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -8,6 +9,10 @@ import android.util.Log;
 
 public class ConsentForm {
     public void show(Activity activity, OnConsentFormDismissedListener listener) {
+        if (activity.isFinishing()) {
+            listener.onConsentFormDismissed(new FormError("The activity is finishing"));
+            return;
+        }
         Log.d("UserMessagingPlatform", "Consent form shown");
         PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit()
                 .putBoolean(ConsentInformation.CONSENT_OBTAINED, true).apply();

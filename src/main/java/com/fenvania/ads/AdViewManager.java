@@ -143,8 +143,8 @@ public class AdViewManager extends SimpleViewManager<AdView> {
             gdprForm.show(mainActivity, new ConsentForm.OnConsentFormDismissedListener() {
                 @Override
                 public void onConsentFormDismissed(@Nullable FormError formError) {
+                    requestingConsent = false;
                     if (formError == null) {
-                        requestingConsent = false;
                         gdprConsent = true;
                         listener.onConsentFormDismissed(null);
                     }
@@ -157,10 +157,8 @@ public class AdViewManager extends SimpleViewManager<AdView> {
 
     @Override
     protected AdView createViewInstance(ThemedReactContext reactContext) {
-        // The first themed context is kept and passed to every later view.
-        if (mThemedReactContext == null) {
-            mThemedReactContext = reactContext;
-        }
+        // The newest themed context is kept and passed to the view.
+        mThemedReactContext = reactContext;
 
         AdView adView = new AdView(
                 mThemedReactContext,
