@@ -169,8 +169,7 @@ public class AdView extends FrameLayout implements LifecycleEventListener {
 
       int width = Integer.parseInt(adSize.getString("width"));
       int height = Integer.parseInt(adSize.getString("height"));
-      AdSize validAdSize = new AdSize(width, height);
-      validAdSizes[i] = validAdSize;
+      validAdSizes[i] = new AdSize(width, height);
       mBannerAdUnit.addAdditionalSize(width, height);
     }
 

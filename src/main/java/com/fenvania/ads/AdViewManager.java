@@ -160,7 +160,7 @@ public class AdViewManager extends SimpleViewManager<AdView> {
         // The newest themed context is kept and passed to the view.
         mThemedReactContext = reactContext;
 
-        AdView adView = new AdView(
+        return new AdView(
                 mThemedReactContext,
                 adUnit,
                 age,
@@ -179,8 +179,6 @@ public class AdViewManager extends SimpleViewManager<AdView> {
                 pbsConfigId,
                 appDomain
         );
-
-        return adView;
     }
 
     @Override
