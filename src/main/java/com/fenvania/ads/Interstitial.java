@@ -68,7 +68,7 @@ public class Interstitial extends ReactContextBaseJavaModule implements Lifecycl
 
     private void loadAd() {
         // Drop the previous ad, so showAd reports no ad until this load succeeds.
-        if (mPublisherInterstitialAd != null) mPublisherInterstitialAd = null;
+        mPublisherInterstitialAd = null;
         AdManagerAdRequest.Builder builder = new AdManagerAdRequest.Builder();
         // Any failure to read a location, such as a missing permission, is swallowed, and the
         // request goes ahead without one.
