@@ -10,7 +10,7 @@ import android.util.Log;
 public class ConsentForm {
     public void show(Activity activity, OnConsentFormDismissedListener listener) {
         if (activity.isFinishing()) {
-            listener.onConsentFormDismissed(new FormError("The activity is finishing"));
+            listener.onConsentFormDismissed(new FormError());
             return;
         }
         Log.d("UserMessagingPlatform", "Consent form shown");

@@ -1,14 +1,5 @@
-// Stand-in for the User Messaging Platform's FormError.
+// Stand-in for the User Messaging Platform's FormError: a consent form could not load or show.
 package com.google.android.ump;
 
 public class FormError {
-    private final String mMessage;
-
-    public FormError(String message) {
-        mMessage = message;
-    }
-
-    public String getMessage() {
-        return mMessage;
-    }
 }

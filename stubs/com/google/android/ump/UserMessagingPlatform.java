@@ -15,7 +15,7 @@ public class UserMessagingPlatform {
         if (getConsentInformation(context).isConsentFormAvailable()) {
             successListener.onConsentFormLoadSuccess(new ConsentForm());
         } else {
-            failureListener.onConsentFormLoadFailure(new FormError("No form is available"));
+            failureListener.onConsentFormLoadFailure(new FormError());
         }
     }
 
